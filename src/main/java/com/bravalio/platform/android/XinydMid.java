@@ -186,9 +186,7 @@ public final class XinydMid {
 	public static int mid(String mid_name) {
 		int result = 0;
 		try {
-			if (mid_name != null) {
-				result=sdk_mids.get(XydMidVersion.V_150730_E).get(mid_name);
-			}
+			result=sdk_mids.get(XydMidVersion.V_150730_E).get(mid_name);
 		} catch (Exception e) {
 			e.printStackTrace();
 			XinydDebug.log(TAG, "no mid get", -1);
