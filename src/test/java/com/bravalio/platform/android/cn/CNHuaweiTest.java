@@ -57,9 +57,7 @@ public class CNHuaweiTest {
 		Constant.CURRENT_USER = null;
 		Constant.isDebugMode = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		KeyPair keys = generator.generateKeyPair();
+		KeyPair keys = newKeys();
 		config = new JSONObject().put("hwappid", "app1").put("hwcpid", "cp1").put("hwbuoyprivatekey", "buoy")
 				.put("sdk_type", "huawei").put("paymentID", "7").put("currencyName", "CNY")
 				.put("hwpayprivatekey", Base64.getEncoder().encodeToString(keys.getPrivate().getEncoded()))
@@ -69,6 +67,12 @@ public class CNHuaweiTest {
 	@After
 	public void tearDown() {
 		platform.stop(0);
+	}
+
+	private static KeyPair newKeys() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		return generator.generateKeyPair();
 	}
 
 	private CNHuawei login() throws Exception {
@@ -175,9 +179,7 @@ public class CNHuaweiTest {
 		CNHuawei channel = login();
 		PaidPayHelper.signKey = config.getString("hwpayprivatekey");
 		assertEquals("Stored value success", payAndWaitForToast(channel, "s9", "60"));
-		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-		generator.initialize(1024);
-		PaidPayHelper.signKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+		PaidPayHelper.signKey = Base64.getEncoder().encodeToString(newKeys().getPrivate().getEncoded());
 		assertEquals("Stored value failure", payAndWaitForToast(channel, "s9", "60"));
 	}
 
