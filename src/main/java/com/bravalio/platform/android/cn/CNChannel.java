@@ -118,13 +118,13 @@ public abstract class CNChannel {
 		HashMap<String,String> params = new HashMap<String, String>();
 		params.put("login_info", loginparams);
 		params.put("sdk_type", getParams().getString("sdk_type"));
-		Constant.CURRENT_USER = resultUser;
 		try {
 			String reply = XinydUtils.makeRequest(Constant.platformURL, params, XinydMid.mid(XinydMid.CNCHANNEL_LOGIN));
 			XinydUtils.logE("cn login result:"+reply);
 			JSONObject loginJson = new JSONObject(reply);
 			resultUser.setUserId(loginJson.optString("uid"));
-			if (Constant.CURRENT_USER!=null) {
+			if (!TextUtils.isEmpty(resultUser.getUserId())) {
+				Constant.CURRENT_USER = resultUser;
 				resultUser.setSession(XinydUtils.getLoginSession(params, XinydMid.mid(XinydMid.CNCHANNEL_LOGIN), 0));
 			}
 		} catch (Exception e) {

@@ -74,6 +74,8 @@ public class CNHuawei extends CNChannel {
 										}
 									}.start();
 
+								} else if (!TextUtils.isEmpty(loginStatus) && loginListener != null) {
+									loginListener.onFail(-1, "huawei login status " + loginStatus);
 								}
 								
 							}

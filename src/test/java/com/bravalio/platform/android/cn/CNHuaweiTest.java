@@ -16,6 +16,8 @@ import com.bravalio.platform.android.Constant;
 import com.bravalio.platform.android.Xinyd;
 import com.bravalio.platform.android.XinydResponse;
 import com.bravalio.platform.android.model.XinydUser;
+import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
+import com.huawei.opensdk.OpenSDK;
 import com.sun.net.httpserver.HttpServer;
 
 import java.security.KeyPair;
@@ -132,6 +134,30 @@ public class CNHuaweiTest {
 		config.remove("sdk_type");
 		login();
 		assertEquals("-1 login failed", loginResult);
+	}
+
+	@Implements(OpenSDK.class)
+	public static class CancelledLogin {
+		static UserInfo userInfo;
+
+		@Implementation
+		public static void init(Activity activity, String appId, String cpId, String buoyPrivateKey, UserInfo userInfo) {
+			CancelledLogin.userInfo = userInfo;
+		}
+
+		@Implementation
+		public static void start() {
+			HashMap<String, String> info = new HashMap<String, String>();
+			info.put("loginStatus", "0");
+			userInfo.dealUserInfo(info);
+		}
+	}
+
+	@Test
+	@Config(shadows = CancelledLogin.class, instrumentedPackages = "com.huawei.opensdk")
+	public void loginNotGrantedByHuaweiFails() throws Exception {
+		login();
+		assertEquals("-1 huawei login status 0", loginResult);
 	}
 
 	@Test
