@@ -47,7 +47,7 @@ public abstract class CNChannel {
 	public abstract void onRestart();
 	public abstract void onDestroy();
 	public abstract void onBackPressed();
-	public abstract void onActivityResult(int arg0, int arg1, Intent data);
+	public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
 	public abstract void onNewIntent(Intent intent);
 	
 	protected abstract boolean checklibs();

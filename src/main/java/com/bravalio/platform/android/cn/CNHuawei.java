@@ -213,7 +213,7 @@ public class CNHuawei extends CNChannel {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 
