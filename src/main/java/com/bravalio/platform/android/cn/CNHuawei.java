@@ -101,7 +101,7 @@ public class CNHuawei extends CNChannel {
 			e.printStackTrace();
 		}
 		IHuaweiPay payHelper = new MobileSecurePayHelper();
-		HashMap<String, Object> params1 = new HashMap<String, Object>();
+		HashMap<String, Object> payParams = new HashMap<String, Object>();
 		HashMap<String, String> signParams = new HashMap<String, String>();
 		signParams.put("userID", params.getString("hwcpid"));
 		signParams.put("applicationID", params.getString("hwappid"));
@@ -111,18 +111,18 @@ public class CNHuawei extends CNChannel {
 		signParams.put("requestId", "ding dan hao");
 		String noSign= HuaweiPayUtil.getSignData(signParams);
 		String sign = Rsa.sign(noSign, params.getString("hwpayprivatekey"));
-		params1.put("screentOrient", params.getBoolean("isLandscape") ? 2 : 1);
-		params1.put("amount", "");
-		params1.put("productName", "");
-		params1.put("requestId", "ding dan hao");
-		params1.put("productDesc", "");
-		params1.put("userName", params.getString("cpName"));
-		params1.put("applicationID", params.getString("hwappid"));
-		params1.put("userID", params.getString("hwcpid"));
-		params1.put("sign", sign);
-		params1.put("serviceCatalog", "X6");
-		params1.put("showLog", true);
-		payHelper.startPay(activity, params1,new IPayHandler() {
+		payParams.put("screentOrient", params.getBoolean("isLandscape") ? 2 : 1);
+		payParams.put("amount", "");
+		payParams.put("productName", "");
+		payParams.put("requestId", "ding dan hao");
+		payParams.put("productDesc", "");
+		payParams.put("userName", params.getString("cpName"));
+		payParams.put("applicationID", params.getString("hwappid"));
+		payParams.put("userID", params.getString("hwcpid"));
+		payParams.put("sign", sign);
+		payParams.put("serviceCatalog", "X6");
+		payParams.put("showLog", true);
+		payHelper.startPay(activity, payParams,new IPayHandler() {
 
 			public void onFinish(Map<String, String> payResp) {
 				if (payResp == null) {
@@ -136,8 +136,8 @@ public class CNHuawei extends CNChannel {
 						}
 						payResp.remove("isCheckReturnCode");
 						String sign = payResp.remove("sign");
-						String noSigna = HuaweiPayUtil.getSignData(payResp);
-						boolean checkOk = Rsa.doCheck(noSigna, sign,params.getString("hwpaypublickey"));
+						String noSign = HuaweiPayUtil.getSignData(payResp);
+						boolean checkOk = Rsa.doCheck(noSign, sign,params.getString("hwpaypublickey"));
 						
 						if(checkOk){
 							XinydToastUtil.showMessage(activity,XinydUtils.getWords("Stored value success") );
