@@ -169,8 +169,7 @@ public abstract class CNChannel {
 		}
 		params.put("extra_data", extra_data.toString());
 		try {
-			String reply = XinydUtils.makeRequest(Constant.platformURL, params, XinydMid.mid(XinydMid.CNCHANNEL_PAY));        	
-			result = reply;
+			result = XinydUtils.makeRequest(Constant.platformURL, params, XinydMid.mid(XinydMid.CNCHANNEL_PAY));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
